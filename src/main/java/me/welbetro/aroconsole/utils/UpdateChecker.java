@@ -33,7 +33,7 @@ public class UpdateChecker {
 
 	public UpdateChecker() {
 		try {
-			this.url = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + pluginID);
+			this.url = new URL(System.getProperty("aroconsole.update-url", "https://api.spigotmc.org/legacy/update.php?resource=") + pluginID);
 		} catch (MalformedURLException e) {
 		}
 	}
@@ -42,7 +42,7 @@ public class UpdateChecker {
 		if (config().getBoolean("aroconsole.checar-update")) {
 			if (url == null) {
 				try {
-					this.url = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + pluginID);
+					this.url = new URL(System.getProperty("aroconsole.update-url", "https://api.spigotmc.org/legacy/update.php?resource=") + pluginID);
 				} catch (MalformedURLException ignored) {
 					this.checked = false;
 					return;
@@ -65,6 +65,7 @@ public class UpdateChecker {
 					this.updated = false;
 					return;
 				}
+				this.updatedVersion = readed;
 				List<Integer> spigot = getNumbers(readed.toCharArray());
 				List<Integer> own = getNumbers(AroConsole.getInstance().getDescription().getVersion().toCharArray());
 				int outdated = isUpToDate(spigot, own);
@@ -107,14 +108,14 @@ public class UpdateChecker {
 	}
 
 	/**
-	 * Keeps each single digit and drops everything else, so "1.10.2" gives [1, 1, 0, 2] and
-	 * multi-digit parts are compared digit by digit.
+	 * Reads each run of digits as one number and drops everything else, so "1.10.2" gives
+	 * [1, 10, 2].
 	 */
 	private List<Integer> getNumbers(char[] line) {
 		List<Integer> list = new ArrayList<>();
-		for (char c : line) {
+		for (String c : new String(line).split("\\D+")) {
 			try {
-				list.add(Integer.parseInt(String.valueOf(c)));
+				list.add(Integer.parseInt(c));
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -132,22 +133,15 @@ public class UpdateChecker {
 			max = ownLength;
 		}
 		int outdated = 0;
-		// The first differing digit decides. If the published list runs out first the result is 0,
-		// so published [1,2] against own [1,2,1] counts as up to date. If own runs out first the
-		// result is 2.
+		// The first differing number decides; a part that one list lacks counts as 0, so published
+		// [1,0,0] against own [1,0] is up to date and [1,2] against own [1,2,1] is older.
 		for (int i = 0; i < max; i++) {
-			if (i >= spigotLength || spigot.get(i) == null) {
-				outdated = 0;
-				break;
-			}
-			if (i >= ownLength || own.get(i) == null) {
+			int published = i < spigotLength ? spigot.get(i) : 0;
+			int current = i < ownLength ? own.get(i) : 0;
+			if (published > current) {
 				outdated = 2;
 				break;
-			}
-			if (spigot.get(i).intValue() > own.get(i).intValue()) {
-				outdated = 2;
-				break;
-			} else if (own.get(i).intValue() > spigot.get(i).intValue()) {
+			} else if (current > published) {
 				outdated = 1;
 				break;
 			}
