@@ -51,9 +51,8 @@ public class UpdateChecker {
 			// Read the version off the main thread so a slow request never stalls the server tick.
 			Bukkit.getScheduler().runTaskAsynchronously(AroConsole.getInstance(), () -> {
 				String readed = null;
-				try {
-					InputStream input = url.openStream();
-					BufferedReader br = new BufferedReader(new InputStreamReader(input));
+				try (InputStream input = url.openStream();
+						BufferedReader br = new BufferedReader(new InputStreamReader(input))) {
 					readed = br.readLine();
 				} catch (IOException ex) {
 					// A failed request returns without touching checked or updated, which keep
