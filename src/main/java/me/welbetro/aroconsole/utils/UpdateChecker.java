@@ -65,8 +65,8 @@ public class UpdateChecker {
 					return;
 				}
 				this.updatedVersion = readed;
-				List<Integer> spigot = getNumbers(readed.toCharArray());
-				List<Integer> own = getNumbers(AroConsole.getInstance().getDescription().getVersion().toCharArray());
+				List<Integer> spigot = getNumbers(readed);
+				List<Integer> own = getNumbers(AroConsole.getInstance().getDescription().getVersion());
 				int outdated = isUpToDate(spigot, own);
 				if (outdated == 0) {
 					this.checked = true;
@@ -110,9 +110,9 @@ public class UpdateChecker {
 	 * Reads each run of digits as one number and drops everything else, so "1.10.2" gives
 	 * [1, 10, 2].
 	 */
-	private List<Integer> getNumbers(char[] line) {
+	private List<Integer> getNumbers(String line) {
 		List<Integer> list = new ArrayList<>();
-		for (String c : new String(line).split("\\D+")) {
+		for (String c : line.split("\\D+")) {
 			try {
 				list.add(Integer.parseInt(c));
 			} catch (NumberFormatException e) {
